@@ -119,10 +119,10 @@ public interface ApiService {
                                  @Query("catid") String catid);
 
     /**
-     * The name parameter here shadows the interface constant only inside this method's signature.
-     * The path string was already built from the constant when the code compiled.
+     * Inside this method's annotation name means the parameter, so the path names the interface
+     * constant as ApiService.name.
      */
-    @GET("updateUserName.php?dbname=" + name)
+    @GET("updateUserName.php?dbname=" + ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String userid,
                                       @Query("name") String name);
 

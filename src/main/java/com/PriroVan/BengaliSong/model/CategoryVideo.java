@@ -1,0 +1,5 @@
+package com.PriroVan.BengaliSong.model;
+
+// The category rows of the getCategoryVideos response.
+public class CategoryVideo {
+}

@@ -1,0 +1,5 @@
+package com.PriroVan.BengaliSong.model;
+
+// The favourite answer of setFavouriteVideo and getSuggestedVideos.
+public class Favourite {
+}
