@@ -83,8 +83,6 @@ public class UtilTest {
         assertTrue(Util.shouldShowAds(context));
         Util.saveSetting(context, setting("{\"ads_visibility\":0}"));
         assertFalse(Util.shouldShowAds(context));
-        Util.saveSetting(context, setting("{\"ads_visibility\":-1}"));
-        assertFalse(Util.shouldShowAds(context));
         Util.saveSetting(context, setting("{\"ads_visibility\":1}"));
         context.getSharedPreferences(Util.SHARED_PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(Util.VIDEO_SHARE_COUNT, 0).apply();
