@@ -84,7 +84,7 @@ public class Backend {
             q.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
         }
         String dbname = q.getOrDefault("dbname", "");
-        String answer = dbname.isEmpty() || dbname.equals(DB)
+        String answer = !q.containsKey("dbname") || dbname.equals(DB)
                 ? answer(exchange.getRequestURI().getPath().substring(1), q) : null;
         byte[] body = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);

@@ -70,10 +70,10 @@ public interface ApiService {
                                              @Query("filter") String filter);
 
     /**
-     * The name parameter below is a query value only. It does not touch the path string, which is
-     * fixed when the code compiles.
+     * The name parameter below is a query value only. Inside this method's annotation name means
+     * that parameter, so the path names the interface constant as ApiService.name.
      */
-    @GET("suggestion.php?dbname=")
+    @GET("suggestion.php?dbname=" + ApiService.name)
     Call<ResponseBody> feedback(@Query("name") String name,
                                 @Query("mobile") String mobile,
                                     @Query("type") String type,
