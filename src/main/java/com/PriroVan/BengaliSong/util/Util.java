@@ -43,9 +43,8 @@ public class Util {
      * Fonts load from assets/fonts. A missing file makes createFromAsset throw. Each call creates
      * a new Typeface.
      */
-    public static Typeface getTypeface(Context mContext, String path) {
-        String tag = "fonts/" + path;
-        return Typeface.createFromAsset(mContext.getAssets(), tag);
+    public static Typeface getTypeface(Context context, String path) {
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + path);
     }
 
     public static void saveUserId(Context context, String userid) {
