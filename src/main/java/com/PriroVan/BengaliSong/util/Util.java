@@ -165,8 +165,7 @@ public class Util {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
         int count = sharedPreferences.getInt(VIDEO_SHARE_COUNT,10);
         int facebookCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT,1);
-        boolean countValue;
-        countValue = count !=0 || facebookCount != 0;
+        boolean countValue = count !=0 || facebookCount != 0;
         return sharedPreferences.getBoolean(ADS_VISIBILITY, true) && countValue && context.getString(R.string.ADS_VISIBILITY).equals("YES");
     }
 
@@ -239,7 +238,7 @@ public class Util {
         // together.
         int count = sharedPreferences.getInt(APP_OPEN_COUNT, 0);
         ++count;
-        editor.putInt(Util.APP_OPEN_COUNT, count);
+        editor.putInt(APP_OPEN_COUNT, count);
 
         editor.apply();
     }
